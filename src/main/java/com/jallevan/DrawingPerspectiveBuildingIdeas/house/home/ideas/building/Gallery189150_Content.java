@@ -53,7 +53,7 @@ import java.util.Map;
  * It offers share, set-as-wallpaper and a caption toggle whose state survives recreation under the
  * "CaptionState" key.
  */
-public class Gallery189150_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery189150_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
   private static PlatformHelper reachabilityChecker = new PlatformHelper();
   PhotoViewPager pager;
@@ -101,7 +101,7 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
             }
           }
         };
-        AlertDialog dialog = new AlertDialog.Builder(this).b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).a();
+        AlertDialog dialog = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
         dialog.show();
       } else {
         // Request code 2 must stay equal to storagePermissionRequestCode and to the case handled
@@ -144,7 +144,7 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
     // On a fresh start the state comes from captionsEnabled. After recreation it comes from the
     // saved bundle, and a missing key means visible.
     captionsVisible = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled);
-    viewerPreferences = ViewerPreferences.from(this);
+    viewerPreferences = ViewerPreferences.getInstance(this);
     IntentFilter pkgFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Must stay paired with the unregisterReceiver call in onDestroy. Unregistering a receiver
     // that was never registered throws.
@@ -165,19 +165,19 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
       // it starts.
       int pos = (extras != null ? extras.getInt("index_position", -1) : -1);
       if (pos != -1) {
-        pager.a(pos, false);
+        pager.setCurrentItem(pos, false);
       }
     }
     AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
   }
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
 
   }
 
   @Override
-  public void a(int i, float v) {
+  public void onPageScrolled(int i, float v, int px) {
     // Refreshes the page at i and the one after it. i + 1 past the last page is dropped by
     // updateFragmentState.
     updateFragmentState(i, captionsVisible, false);
@@ -326,8 +326,7 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
   }
 
   @Override
-  public void b(int arg0) {
-    this.pager.e = null;
+  public void onPageSelected(int arg0) {
     // Reapplies the current caption setting to page arg0, without defaults.
     updateFragmentState(arg0, captionsVisible, false);
   }
@@ -533,7 +532,7 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
    * handles that, the fallback is tried, then the direct stream.
    */
   private void setAsWallpaper(int index) {
-    if (wallpaperEnabled && Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+    if (wallpaperEnabled && Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
       String assetPath = getPhotoPath(index);
       if (assetPath != "") {
         try {
@@ -590,8 +589,8 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
             try {
               startActivity(setIntent);
             } catch (ActivityNotFoundException e) {
-              if (WallpaperHelper.isFallbackAvailable()) {
-                WallpaperHelper.launchFallback(this);
+              if (WallpaperHelper.hasFallback()) {
+                WallpaperHelper.showFallback(this);
                 return;
               }
               try {
@@ -647,7 +646,7 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
 
   @Override
   protected boolean isParentReachable() {
-    return reachabilityChecker.isReachable(this, "material");
+    return reachabilityChecker.supportsTheme(this, "material");
   }
 
   @Override
