@@ -26,7 +26,7 @@ public class GalleryTest {
 
     @Before
     public void startFromLauncher() throws Exception {
-        ImageWait.resetGlide();
+        Steps.resetGlide();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         gallery = (Gallery189150) Robolectric.buildActivity(Gallery189150.class, launch).setup().get();
@@ -43,7 +43,7 @@ public class GalleryTest {
         int photos = gallery.getResources().getStringArray(R.array.Gallery189150_photo_index_files).length;
         assertEquals(4, photos);
         assertEquals(photos, recycler.getAdapter().getItemCount());
-        assertTrue(ImageWait.until(() -> {
+        assertTrue(Steps.until(() -> {
             for (int i = 0; i < photos; i++) {
                 if (!(thumbnail(i).getDrawable() instanceof BitmapDrawable)) return false;
             }

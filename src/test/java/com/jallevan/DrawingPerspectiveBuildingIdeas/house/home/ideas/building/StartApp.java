@@ -37,7 +37,7 @@ public class StartApp {
                 .asSubclass(Activity.class), launch).setup().get();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
         String[] files = activity.getResources().getStringArray(R.array.Gallery189150_photo_index_files);
-        ImageWait.until(() -> {
+        Steps.until(() -> {
             for (int i = 0; i < files.length; i++) {
                 if (!(thumbnail(grid, i).getDrawable() instanceof BitmapDrawable)) return false;
             }

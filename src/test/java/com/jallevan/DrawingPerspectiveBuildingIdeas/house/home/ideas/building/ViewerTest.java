@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
@@ -32,7 +31,7 @@ public class ViewerTest {
 
     @Before
     public void resetGlide() throws Exception {
-        ImageWait.resetGlide();
+        Steps.resetGlide();
     }
 
     private void open(int index) {
@@ -58,7 +57,7 @@ public class ViewerTest {
     }
 
     private boolean decoded(int position) throws InterruptedException {
-        return ImageWait.until(() -> image(position).getDrawable() instanceof BitmapDrawable);
+        return Steps.until(() -> image(position).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
@@ -71,7 +70,7 @@ public class ViewerTest {
         assertTrue(decoded(2));
 
         viewer.pager.setCurrentItem(3);
-        ImageWait.until(() -> viewer.pagerAdapter.fragmentRefs.get(3) != null);
+        Steps.until(() -> viewer.pagerAdapter.fragmentRefs.get(3) != null);
         assertEquals("Bird's-eye view", text(3, R.id.title));
         assertTrue(decoded(3));
     }
@@ -94,7 +93,7 @@ public class ViewerTest {
 
         controller.recreate();
         viewer = controller.get();
-        ImageWait.until(() -> viewer.pagerAdapter.fragmentRefs.get(1) != null);
+        Steps.until(() -> viewer.pagerAdapter.fragmentRefs.get(1) != null);
         assertEquals(View.GONE, titleVisibility(1));
         assertTrue(decoded(1));
 
@@ -113,8 +112,7 @@ public class ViewerTest {
     @Test
     public void longPressOnThePhotoOpensTheViewersContextMenu() throws Exception {
         open(0);
-        assertTrue(image(0).performLongClick());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = Steps.longPress(image(0));
         assertEquals("Photo", shadowOf(dialog).getTitle().toString());
         ListAdapter items = dialog.getListView().getAdapter();
         assertEquals(2, items.getCount());

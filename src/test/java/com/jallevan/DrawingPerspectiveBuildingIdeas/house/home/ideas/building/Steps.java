@@ -1,0 +1,55 @@
+package com.jallevan.DrawingPerspectiveBuildingIdeas.house.home.ideas.building;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import com.bumptech.glide.Glide;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+/** Steps that several tests take: waiting for Glide, and picking from a view's context menu. */
+final class Steps {
+
+    /** Glide's singleton outlives a test's application; each test starts a fresh one. */
+    static void resetGlide() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+    }
+
+    /** Glide decodes on its own threads and posts to the main looper. */
+    static boolean until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Long-presses the view and returns the context menu that shows. */
+    static AlertDialog longPress(View view) {
+        view.performLongClick();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Long-presses the view and picks the context menu's item of that group. */
+    static void pickFromContextMenu(View view, int groupId) {
+        AlertDialog menu = longPress(view);
+        ListAdapter items = menu.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (((MenuItem) items.getItem(i)).getGroupId() == groupId) {
+                shadowOf(menu).clickOnItem(i);
+                return;
+            }
+        }
+        throw new AssertionError("no item of group " + groupId);
+    }
+}
