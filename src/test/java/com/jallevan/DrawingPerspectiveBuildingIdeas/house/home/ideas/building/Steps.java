@@ -9,20 +9,28 @@ import android.view.View;
 import android.widget.ListAdapter;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /** Steps that several tests take: waiting for Glide, and picking from a view's context menu. */
 final class Steps {
 
-    /** Glide's singleton outlives a test's application; each test starts a fresh one. */
+    /**
+     * Glide's singleton, and the request manager that it keeps for the application, outlive a
+     * test's application; each test starts fresh ones.
+     */
     static void resetGlide() throws Exception {
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+        Field applicationManager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        applicationManager.setAccessible(true);
+        applicationManager.set(RequestManagerRetriever.get(), null);
     }
 
     /** Glide decodes on its own threads and posts to the main looper. */
