@@ -34,7 +34,7 @@ public class GalleryTest {
     }
 
     private ImageView thumbnail(int position) {
-        return (ImageView) recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
+        return (ImageView) Steps.gridItem(gallery, position).findViewById(R.id.thumbnail);
     }
 
     @Test
@@ -61,7 +61,7 @@ public class GalleryTest {
 
     @Test
     public void tappingAThumbnailOpensTheViewerOnThatPhoto() {
-        recycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Steps.gridItem(gallery, 2).performClick();
         Intent started = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Gallery189150_Content.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("index_position", -1));

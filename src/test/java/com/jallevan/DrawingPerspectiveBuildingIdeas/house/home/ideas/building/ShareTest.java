@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.view.menu.MenuItemImpl;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
 import org.junit.Before;
@@ -44,12 +43,6 @@ public class ShareTest {
         resolver = app.getContentResolver();
     }
 
-    private byte[] photo(int index) throws IOException {
-        try (InputStream in = app.getAssets().open(GALLERY + "building_" + (index + 1) + ".jpg")) {
-            return in.readAllBytes();
-        }
-    }
-
     private static byte[] read(AssetFileDescriptor file) throws IOException {
         try (InputStream in = file.createInputStream()) {
             return in.readAllBytes();
@@ -68,8 +61,7 @@ public class ShareTest {
 
     private Uri shareFromGrid(int position) {
         Gallery189150 gallery = Robolectric.buildActivity(Gallery189150.class).setup().get();
-        Steps.pickFromContextMenu(((RecyclerView) gallery.findViewById(R.id.recycler))
-                .findViewHolderForAdapterPosition(position).itemView, 3);
+        Steps.pickFromContextMenu(Steps.gridItem(gallery, position), 3);
         Intent send = sharedIntent(gallery);
         assertEquals("image/jpeg", send.getType());
         return send.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -89,12 +81,12 @@ public class ShareTest {
             assertEquals(1, row.getCount());
             row.moveToFirst();
             assertEquals("building_3.jpg", row.getString(row.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)));
-            assertEquals(photo(2).length, row.getLong(row.getColumnIndex(MediaStore.MediaColumns.SIZE)));
+            assertEquals(Steps.photo(2).length, row.getLong(row.getColumnIndex(MediaStore.MediaColumns.SIZE)));
             assertEquals("image/jpeg", row.getString(row.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE)));
             assertEquals("building_3.jpg", row.getString(row.getColumnIndex(MediaStore.MediaColumns.DATA)));
         }
-        assertArrayEquals(photo(2), read(resolver.openAssetFileDescriptor(uri, "r")));
-        assertArrayEquals(photo(2), read(resolver.openTypedAssetFileDescriptor(uri, "image/*", null)));
+        assertArrayEquals(Steps.photo(2), read(resolver.openAssetFileDescriptor(uri, "r")));
+        assertArrayEquals(Steps.photo(2), read(resolver.openTypedAssetFileDescriptor(uri, "image/*", null)));
     }
 
     @Test
@@ -118,14 +110,14 @@ public class ShareTest {
         assertTrue(action.getIcon() != null);
 
         shadowOf(viewer).clickMenuItem(R.id.share);
-        Steps.pickFromContextMenu(viewer.pagerAdapter.fragmentRefs.get(3).get().getView().findViewById(R.id.image), 3);
+        Steps.pickFromContextMenu(Steps.pageImage(viewer, 3), 3);
         for (int i = 0; i < 2; i++) {
             Intent send = sharedIntent(viewer);
             assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals(viewer.getPackageName() + ".provider", uri.getAuthority());
             try (InputStream in = resolver.openInputStream(uri)) {
-                assertArrayEquals(photo(3), in.readAllBytes());
+                assertArrayEquals(Steps.photo(3), in.readAllBytes());
             }
         }
     }

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -35,18 +34,17 @@ public class StartApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
         String[] files = activity.getResources().getStringArray(R.array.Gallery189150_photo_index_files);
         Steps.until(() -> {
             for (int i = 0; i < files.length; i++) {
-                if (!(thumbnail(grid, i).getDrawable() instanceof BitmapDrawable)) return false;
+                if (!(thumbnail(activity, i).getDrawable() instanceof BitmapDrawable)) return false;
             }
             return true;
         });
 
         System.out.println("Title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
         for (int i = 0; i < files.length; i++) {
-            ImageView thumbnail = thumbnail(grid, i);
+            ImageView thumbnail = thumbnail(activity, i);
             System.out.println("Photo " + i + ": " + files[i] + ", " + thumbnail.getWidth() + "x"
                     + thumbnail.getHeight() + " tile, image " + (thumbnail.getDrawable() instanceof BitmapDrawable
                     ? "loaded" : "not loaded"));
@@ -61,7 +59,7 @@ public class StartApp {
         System.out.println("Screenshot: target/screenshot.png");
     }
 
-    private static ImageView thumbnail(RecyclerView grid, int position) {
-        return (ImageView) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
+    private static ImageView thumbnail(Activity activity, int position) {
+        return (ImageView) Steps.gridItem(activity, position).findViewById(R.id.thumbnail);
     }
 }

@@ -45,7 +45,7 @@ public class ViewerTest {
     }
 
     private ImageView image(int position) {
-        return (ImageView) page(position).findViewById(R.id.image);
+        return (ImageView) Steps.pageImage(viewer, position);
     }
 
     private String text(int position, int id) {

@@ -23,8 +23,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +61,6 @@ public class WallpaperTest {
         return Robolectric.buildActivity(Gallery189150_Content.class, new Intent().putExtra("index_position", index)).setup().get();
     }
 
-    private View gridItem(Gallery189150 gallery, int position) {
-        return ((RecyclerView) gallery.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private File exportFile(String name) {
         return new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Drawing Perspective Building"), name);
@@ -90,13 +83,6 @@ public class WallpaperTest {
         return row;
     }
 
-    private byte[] photo(int index) throws IOException {
-        String file = app.getResources().getStringArray(R.array.Gallery189150_photo_files)[index];
-        try (InputStream in = app.getAssets().open("Gallery189150/gallery_906407_656757_189150/" + file)) {
-            return in.readAllBytes();
-        }
-    }
-
     /** The activity started the "set as" chooser for that MediaStore row. */
     private void assertSetAsChooser(Activity activity, Uri row) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -113,12 +99,12 @@ public class WallpaperTest {
         Gallery189150 gallery = gallery();
         Uri first = indexed("wallpaper.jpg");
         Uri second = indexed("wallpaper1.jpg");
-        Steps.pickFromContextMenu(gridItem(gallery, 2), 1);
-        assertArrayEquals(photo(2), exported("wallpaper.jpg"));
+        Steps.pickFromContextMenu(Steps.gridItem(gallery, 2), 1);
+        assertArrayEquals(Steps.photo(2), exported("wallpaper.jpg"));
         assertSetAsChooser(gallery, first);
 
-        Steps.pickFromContextMenu(gridItem(gallery, 1), 1);
-        assertArrayEquals(photo(1), exported("wallpaper1.jpg"));
+        Steps.pickFromContextMenu(Steps.gridItem(gallery, 1), 1);
+        assertArrayEquals(Steps.photo(1), exported("wallpaper1.jpg"));
         assertSetAsChooser(gallery, second);
     }
 
@@ -126,7 +112,7 @@ public class WallpaperTest {
     public void gridAsksForStorageAndGoesOnWithThatPhotoOnceGranted() throws Exception {
         Gallery189150 gallery = gallery();
         Uri row = indexed("wallpaper.jpg");
-        Steps.pickFromContextMenu(gridItem(gallery, 3), 1);
+        Steps.pickFromContextMenu(Steps.gridItem(gallery, 3), 1);
         PermissionsRequest request = shadowOf(gallery).getLastRequestedPermission();
         assertEquals(2, request.requestCode);
         assertArrayEquals(new String[] {STORAGE}, request.requestedPermissions);
@@ -137,7 +123,7 @@ public class WallpaperTest {
 
         shadowOf(app).grantPermissions(STORAGE);
         gallery.onRequestPermissionsResult(2, request.requestedPermissions, GRANTED);
-        assertArrayEquals(photo(3), exported("wallpaper.jpg"));
+        assertArrayEquals(Steps.photo(3), exported("wallpaper.jpg"));
         assertSetAsChooser(gallery, row);
     }
 
@@ -152,12 +138,12 @@ public class WallpaperTest {
         shadowOf(viewer).getNextStartedActivity(); // the system's permission dialog
         shadowOf(app).grantPermissions(STORAGE);
         viewer.onRequestPermissionsResult(2, request.requestedPermissions, GRANTED);
-        assertArrayEquals(photo(1), exported("wallpaper.jpg"));
+        assertArrayEquals(Steps.photo(1), exported("wallpaper.jpg"));
         assertSetAsChooser(viewer, first);
 
         viewer.pager.setCurrentItem(3);
-        Steps.pickFromContextMenu(viewer.pagerAdapter.fragmentRefs.get(3).get().getView().findViewById(R.id.image), 1);
-        assertArrayEquals(photo(3), exported("wallpaper1.jpg"));
+        Steps.pickFromContextMenu(Steps.pageImage(viewer, 3), 1);
+        assertArrayEquals(Steps.photo(3), exported("wallpaper1.jpg"));
         assertSetAsChooser(viewer, second);
     }
 
@@ -168,7 +154,7 @@ public class WallpaperTest {
         Gallery189150_Content viewer = viewer(0);
         for (Activity screen : new Activity[] {gallery, viewer}) {
             Runnable setAsWallpaper = screen == gallery
-                    ? () -> Steps.pickFromContextMenu(gridItem(gallery, 0), 1)
+                    ? () -> Steps.pickFromContextMenu(Steps.gridItem(gallery, 0), 1)
                     : () -> shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
             setAsWallpaper.run();
             answerRationale(DialogInterface.BUTTON_NEGATIVE);
@@ -195,7 +181,7 @@ public class WallpaperTest {
         Gallery189150 gallery = gallery();
         indexed("wallpaper.jpg");
         indexed("wallpaper1.jpg");
-        Steps.pickFromContextMenu(gridItem(gallery, 0), 1);
+        Steps.pickFromContextMenu(Steps.gridItem(gallery, 0), 1);
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         // one toast, for the change that this screen started
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
@@ -209,7 +195,7 @@ public class WallpaperTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(picker);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(picker, filter);
-        Steps.pickFromContextMenu(gridItem(gallery, 1), 1);
+        Steps.pickFromContextMenu(Steps.gridItem(gallery, 1), 1);
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
         assertFalse(ShadowToast.shownToastCount() > 1);
     }

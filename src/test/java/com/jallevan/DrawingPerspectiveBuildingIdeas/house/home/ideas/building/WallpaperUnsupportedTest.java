@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -34,15 +33,14 @@ public class WallpaperUnsupportedTest {
         shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).setIsWallpaperSupported(false);
 
         Gallery189150 gallery = Robolectric.buildActivity(Gallery189150.class).setup().get();
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
-        assertOnlyShare(Steps.longPress(grid.findViewHolderForAdapterPosition(0).itemView));
+        assertOnlyShare(Steps.longPress(Steps.gridItem(gallery, 0)));
 
         Gallery189150_Content viewer = Robolectric.buildActivity(Gallery189150_Content.class,
                 new Intent().putExtra("index_position", 0)).setup().get();
         Menu options = ((Toolbar) viewer.findViewById(R.id.toolbar)).getMenu();
         assertNotNull(options.findItem(R.id.captions));
         assertNull(options.findItem(R.id.set_as_wallpaper));
-        assertOnlyShare(Steps.longPress(viewer.pagerAdapter.fragmentRefs.get(0).get().getView().findViewById(R.id.image)));
+        assertOnlyShare(Steps.longPress(Steps.pageImage(viewer, 0)));
     }
 
     private static void assertOnlyShare(AlertDialog contextMenu) {
