@@ -150,6 +150,7 @@ public class Gallery189150 extends AndromoActivity
                 sendBroadcast(scanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this,R.string.failed_to_set_wallpaper,Toast.LENGTH_LONG).show();
             }
         }
         return destinationUri;
@@ -207,7 +208,7 @@ public class Gallery189150 extends AndromoActivity
      */
     private String getPhotoPath(int position) {
         String[] files = getResources().getStringArray(R.array.Gallery189150_photo_files);
-        if (files[position] != "") {
+        if (!files[position].equals("")) {
             return "Gallery189150/gallery_906407_656757_189150" + "/" + files[position];
         }
         return "";
@@ -229,7 +230,11 @@ public class Gallery189150 extends AndromoActivity
                     // true. It is reset on failure so a later unrelated change shows no toast.
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(path);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e1) {
                     wallpaperPending = false;
@@ -258,6 +263,9 @@ public class Gallery189150 extends AndromoActivity
                     values.put(MediaStore.Images.ImageColumns.DATA, filePath);
                     mediaStoreUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (c != null) {
+                    c.close();
+                }
                 if (mediaStoreUri != null) {
                     wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     wallpaperIntent.setDataAndType(mediaStoreUri, "image/*");
@@ -280,7 +288,11 @@ public class Gallery189150 extends AndromoActivity
                                 if (path != "") {
                                     wallpaperPending = true;
                                     InputStream is = getResources().getAssets().open(path);
-                                    WallpaperManager.getInstance(this).setStream(is);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    } finally {
+                                        is.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 }
                             } catch (IOException e1) {

@@ -244,7 +244,10 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
   public boolean onOptionsItemSelected(final MenuItem item) {
     switch (item.getItemId()) {
       case R.id.share: {
-        startActivity(createShareChooser(pager.getCurrentItem()));
+        Intent share = createShareChooser(pager.getCurrentItem());
+        if (share != null) {
+          startActivity(share);
+        }
         return true;
       }
       case R.id.set_as_wallpaper: {
@@ -390,6 +393,7 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
           } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -519,7 +523,7 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
     String path = "";
     Resources resources = getResources();
     String[] filesPaths = resources.getStringArray(R.array.Gallery189150_photo_files);
-    if (index < 0 || index >= filesPaths.length || filesPaths[index] == "") {
+    if (index < 0 || index >= filesPaths.length || filesPaths[index].equals("")) {
       return path;
     }
     path = "Gallery189150/gallery_906407_656757_189150/" + filesPaths[index];
@@ -538,7 +542,11 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
         try {
           wallpaperPending = true;
           InputStream is = getResources().getAssets().open(assetPath);
-          WallpaperManager.getInstance(this).setStream(is);
+          try {
+            WallpaperManager.getInstance(this).setStream(is);
+          } finally {
+            is.close();
+          }
           getActivityTitleForAnalytics();
         } catch (IOException e) {
           wallpaperPending = false;
@@ -575,6 +583,9 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
               destUri = uri != null ? uri.toString() : "";
             }
           }
+          if (cursor != null) {
+            cursor.close();
+          }
 
           // Nothing happens when no row was found and none could be inserted.
           if (!TextUtils.isEmpty(destUri)) {
@@ -598,7 +609,11 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
                   try {
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                      WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                      is.close();
+                    }
                     getActivityTitleForAnalytics();
                   } catch (IOException e0) {
                     wallpaperPending = false;

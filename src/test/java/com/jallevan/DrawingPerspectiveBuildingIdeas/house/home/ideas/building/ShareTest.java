@@ -2,6 +2,7 @@ package com.jallevan.DrawingPerspectiveBuildingIdeas.house.home.ideas.building;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -120,5 +122,14 @@ public class ShareTest {
                 assertArrayEquals(Steps.photo(3), in.readAllBytes());
             }
         }
+    }
+
+    @Test
+    public void viewerShareActionStartsNothingWhenTheCopyFails() throws Exception {
+        Gallery189150_Content viewer = Robolectric.buildActivity(Gallery189150_Content.class).setup().get();
+        File files = viewer.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }
