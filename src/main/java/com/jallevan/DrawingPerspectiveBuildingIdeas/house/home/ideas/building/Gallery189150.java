@@ -484,7 +484,7 @@ public class Gallery189150 extends AndromoActivity
 
         setToolbarTitle(R.string.Gallery189150_activity_title);
 
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         if (recycler != null) {
             Display display_ = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Tiles start at a third of the shorter display side, and the column count is rounded
@@ -525,7 +525,7 @@ public class Gallery189150 extends AndromoActivity
             recycler.setAdapter(adapter);
         }
 
-        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.load(this, adLayout);
     }
 
@@ -537,7 +537,7 @@ public class Gallery189150 extends AndromoActivity
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.load(this, adLayout);
     }
 
@@ -645,8 +645,7 @@ public class Gallery189150 extends AndromoActivity
         }
 
         @Override
-        public final void onBindViewHolder(PhotoViewHolder vh, int position) {
-            PhotoViewHolder holder = (PhotoViewHolder) vh;
+        public final void onBindViewHolder(PhotoViewHolder holder, int position) {
             if (holder != null && holder.thumbnail != null) {
                 final String path = "Gallery189150/gallery_906407_656757_189150" + "/" + photoFiles[position];
                 ImageLoadCallback callback = new ImageLoadCallback(holder.thumbnail, path);
@@ -712,7 +711,7 @@ public class Gallery189150 extends AndromoActivity
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are forced to squares of the itemSize computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));

@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.jallevan.DrawingPerspectiveBuildingIdeas.house.home.ideas.building.ads.AdPlacement;
@@ -150,7 +149,7 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
     // that was never registered throws.
     registerReceiver(wallpaperReceiver, pkgFilter);
     pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-    pager = (PhotoViewPager) findViewById(R.id.pager);
+    pager = findViewById(R.id.pager);
     // Converts a 16 dp gap between pages to pixels, e.g. 32 px at density 2.0.
     pager.setPageMargin((int) TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
@@ -168,7 +167,7 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
         pager.setCurrentItem(pos, false);
       }
     }
-    AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+    AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
   }
 
   @Override
@@ -682,7 +681,7 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+    AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
   }
 
   @Override

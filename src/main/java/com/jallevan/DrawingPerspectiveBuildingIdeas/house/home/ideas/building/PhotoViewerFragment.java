@@ -41,8 +41,8 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
-        title = (TextView) view.findViewById(R.id.title);
-        caption = (TextView) view.findViewById(R.id.caption);
+        title = view.findViewById(R.id.title);
+        caption = view.findViewById(R.id.caption);
         title.setText(args.getString(TITLE));
         caption.setText(args.getString(CAPTION));
         applyCaptionsVisible();
@@ -52,7 +52,7 @@ public class PhotoViewerFragment extends Fragment {
             viewerPreferences = ViewerPreferences.getInstance(inflater.getContext());
         }
         String path = args.getString(PATH);
-        ImageView image = (ImageView) view.findViewById(R.id.image);
+        ImageView image = view.findViewById(R.id.image);
         image.setTag(path);
         BitmapDrawable drawable = viewerPreferences.loadDrawable(path, new ImageLoadCallback(image, path));
         if (drawable != null) {

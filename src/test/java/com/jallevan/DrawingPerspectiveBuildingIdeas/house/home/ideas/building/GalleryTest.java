@@ -30,7 +30,7 @@ public class GalleryTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         gallery = (Gallery189150) Robolectric.buildActivity(Gallery189150.class, launch).setup().get();
-        recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
+        recycler = gallery.findViewById(R.id.recycler);
     }
 
     private ImageView thumbnail(int position) {
