@@ -116,15 +116,15 @@ public class FileAssetProvider extends ContentProvider {
         // A size of 0 covers a missing, unreadable or empty asset. In that case the SIZE column is
         // left out and the row has three columns instead of four. DATA holds only the last path
         // segment, not a filesystem path. Projection, selection and sort order are ignored.
-        String[] columns_;
+        String[] columns;
         if (dataSize == 0) {
-            columns_ = new String[] { MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE,
+            columns = new String[] { MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE,
                     MediaStore.MediaColumns.DATA };
         } else {
-            columns_ = new String[] { MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE,
+            columns = new String[] { MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE,
                     MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA };
         }
-        MatrixCursor cursor = new MatrixCursor(columns_);
+        MatrixCursor cursor = new MatrixCursor(columns);
         if (dataSize == 0) {
             cursor.addRow(new Object[] { uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment() });
         } else {

@@ -440,7 +440,7 @@ public class Gallery189150 extends AndromoActivity
                 if (!shareEnabled) {
                     return true;
                 }
-                Intent shareIntent_ = null;
+                Intent shareChooser = null;
                 if (shareEnabled) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
@@ -452,11 +452,11 @@ public class Gallery189150 extends AndromoActivity
                     if (path != "") {
                         shareIntent.putExtra(Intent.EXTRA_STREAM,
                                 Uri.parse("content://com.jallevan.DrawingPerspectiveBuildingIdeas.house.home.ideas.building.provider.FileAssetProvider/"+path));
-                        shareIntent_ = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                        shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
                     }
                 }
-                if (shareIntent_ != null) {
-                    startActivity(shareIntent_);
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
                     return true;
                 }
                 break;
@@ -473,10 +473,10 @@ public class Gallery189150 extends AndromoActivity
         super.onCreate(savedInstanceState);
 
         // Register receiver for wallpaper changes
-        IntentFilter intentFilter_ = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This registration is paired with unregisterReceiver in onDestroy. Unregistering a
         // receiver that was never registered throws IllegalArgumentException.
-        registerReceiver(wallpaperReceiver, intentFilter_);
+        registerReceiver(wallpaperReceiver, intentFilter);
 
         if (defaultIndex == -1) {
             defaultIndex = ResourceHelper.getDefaultIndex(this);
@@ -486,18 +486,18 @@ public class Gallery189150 extends AndromoActivity
 
         recycler = findViewById(R.id.recycler);
         if (recycler != null) {
-            Display display_ = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Tiles start at a third of the shorter display side, and the column count is rounded
             // up. The size is then recomputed so the columns fill the width. For a 1000x1800
             // display: min(333, 600) = 333, then 1000 / 333 = 3, which is below 3.003, so there
             // are 4 columns and the tiles are 250 wide. For a 1080x1920 display the result stays
             // at 3 columns of 360.
-            itemSize = Math.min(display_.getWidth() / 3, display_.getHeight() / 3);
-            columnCount = display_.getWidth() / itemSize;
-            if (columnCount < (double)display_.getWidth() / (double)itemSize) {
+            itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            columnCount = display.getWidth() / itemSize;
+            if (columnCount < (double)display.getWidth() / (double)itemSize) {
                 columnCount++;
             }
-            itemSize = display_.getWidth() / (columnCount);
+            itemSize = display.getWidth() / (columnCount);
 
             recycler.setHasFixedSize(true);
             switch (layoutType) {
@@ -653,9 +653,9 @@ public class Gallery189150 extends AndromoActivity
                 // drawable at once, so it stays set only while a load through the callback may
                 // still be pending.
                 holder.thumbnail.setTag(path);
-                BitmapDrawable bitmapDrawable_ = viewerPreferences.loadDrawable(path, callback);
-                if (bitmapDrawable_ != null) {
-                    holder.thumbnail.setImageDrawable(bitmapDrawable_);
+                BitmapDrawable bitmapDrawable = viewerPreferences.loadDrawable(path, callback);
+                if (bitmapDrawable != null) {
+                    holder.thumbnail.setImageDrawable(bitmapDrawable);
                     holder.thumbnail.setTag(null);
                 }
             }

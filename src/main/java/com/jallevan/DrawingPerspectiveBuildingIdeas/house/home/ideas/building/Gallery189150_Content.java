@@ -144,10 +144,10 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
     // saved bundle, and a missing key means visible.
     captionsVisible = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled);
     viewerPreferences = ViewerPreferences.getInstance(this);
-    IntentFilter pkgFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+    IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Must stay paired with the unregisterReceiver call in onDestroy. Unregistering a receiver
     // that was never registered throws.
-    registerReceiver(wallpaperReceiver, pkgFilter);
+    registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
     pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
     pager = findViewById(R.id.pager);
     // Converts a 16 dp gap between pages to pixels, e.g. 32 px at density 2.0.
@@ -176,11 +176,11 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
   }
 
   @Override
-  public void onPageScrolled(int i, float v, int px) {
-    // Refreshes the page at i and the one after it. i + 1 past the last page is dropped by
-    // updateFragmentState.
-    updateFragmentState(i, captionsVisible, false);
-    updateFragmentState(i + 1, captionsVisible, false);
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    // Refreshes the page at position and the one after it. position + 1 past the last page is
+    // dropped by updateFragmentState.
+    updateFragmentState(position, captionsVisible, false);
+    updateFragmentState(position + 1, captionsVisible, false);
   }
 
   @Override
@@ -328,9 +328,9 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
   }
 
   @Override
-  public void onPageSelected(int arg0) {
-    // Reapplies the current caption setting to page arg0, without defaults.
-    updateFragmentState(arg0, captionsVisible, false);
+  public void onPageSelected(int position) {
+    // Reapplies the current caption setting to the page at position, without defaults.
+    updateFragmentState(position, captionsVisible, false);
   }
 
   /**
@@ -405,7 +405,7 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
    *
    * @throws java.io.IOException
    */
-  private static void copyAssetToFile(AssetFileDescriptor f, File desFile) throws IOException {
+  private static void copyAssetToFile(AssetFileDescriptor afd, File desFile) throws IOException {
 
     // Copies in 8 KB chunks. Both streams are closed in finally, and an IOException is logged and
     // rethrown to the caller.
@@ -415,7 +415,7 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
     int read;
 
     try {
-      bis = new BufferedInputStream(f.createInputStream());
+      bis = new BufferedInputStream(afd.createInputStream());
       bos = new BufferedOutputStream(new FileOutputStream(desFile));
       while ((read = bis.read(buffer)) != -1) {
         bos.write(buffer, 0, read);
@@ -568,8 +568,8 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
               null);
           if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-            Uri ringtoneUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            destUri = ringtoneUri.toString();
+            Uri imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            destUri = imageUri.toString();
           } else {
             // file isn't in the media database yet
             if (file.exists()) {
