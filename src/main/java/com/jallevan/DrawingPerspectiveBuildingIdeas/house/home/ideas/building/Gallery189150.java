@@ -116,7 +116,7 @@ public class Gallery189150 extends AndromoActivity
         File root;
         // getExternalStoragePublicDirectory exists from API 8 on. Older systems get the same
         // folder built by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+"Drawing Perspective Building");
         } else {
             root = new File(
@@ -380,7 +380,7 @@ public class Gallery189150 extends AndromoActivity
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int selected = item.getItemId();
-        if (selected == -1) {
+        if (selected == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {

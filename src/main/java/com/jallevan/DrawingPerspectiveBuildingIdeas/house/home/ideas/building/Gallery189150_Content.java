@@ -90,9 +90,8 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
           @Override
           public final void onClick(DialogInterface di, int which) {
             switch (which) {
-              // -1 is DialogInterface.BUTTON_POSITIVE, so only OK requests the permission. Cancel
-              // just closes the dialog.
-              case -1:
+              // Only OK requests the permission. Cancel just closes the dialog.
+              case DialogInterface.BUTTON_POSITIVE:
                 ActivityCompat.requestPermissions(Gallery189150_Content.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionRequestCode);
                 break;
               default:
@@ -363,7 +362,7 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
         File pictures = null;
         // Before API 8 there is no public Pictures directory lookup, so the path is built by hand
         // under external storage.
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Drawing Perspective Building");
         } else {
           pictures = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Drawing Perspective Building");
@@ -491,7 +490,7 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
           );
           // Lets the receiving app read the content URI without holding any storage permission.
           share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-          share.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+          share.putExtra(Intent.EXTRA_STREAM, uri);
           return share;
         } catch (Exception ex) {
           //failed
@@ -535,7 +534,7 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
    * handles that, the fallback is tried, then the direct stream.
    */
   private void setAsWallpaper(int index) {
-    if (wallpaperEnabled && Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+    if (wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
       String assetPath = getPhotoPath(index);
       if (assetPath != "") {
         try {
@@ -562,7 +561,7 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
           String filePath = file.getAbsolutePath();
           Cursor cursor = getContentResolver().query(
               MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-              new String[]{MediaStore.Audio.Media._ID},
+              new String[]{MediaStore.Images.Media._ID},
               MediaStore.Images.Media.DATA + "=? ",
               new String[]{filePath},
               null);
