@@ -228,10 +228,7 @@ public class Gallery189150_Content extends AndromoActivity implements ViewPager.
       MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
       if (menuItem != null) {
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        if (menuItem != null) {
-          menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-          menuItem.setIcon(R.drawable.ic_share_black_24dp);
-        }
+        menuItem.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
 
